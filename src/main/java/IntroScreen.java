@@ -61,18 +61,18 @@ public class IntroScreen implements Drawable {
         game = gameRef;
     }
 
-    public void clearImages() {
+    public void releaseResources() {
         bgImage = null;
         introImage = null;
     }
 
     // Prepare the scrolling story text and the logo animation
-    public void loadCredits() {
+    public void initGame() {
         creditLines = null;
 
         String creditsText = "Давным-давно, на материке между человечеством и Господа в Борьба за гегемонию \"Властелин войны\", в конечном счете победу человека, они заменяют кончины господство на континенте в целом. И с этим лицом с Господом после окончания войны между ними. Шесть ведущих человека победа стала героем известного как \"Шесть героев\", и они делают за весь континент мира и процветания, может многое сделать на этом континенте разделено на самых различных регионов и стран. И К герою Аманда Wuyong создан стране \"уоллис царств\". И Джоан Святое Имя западного искусства вещания стране \"ПРИДУМАЙ САМ\". И ключ собрались в родном городе кавалер Вилла в соответствии с установленными \"Рыцари пламени\". Неистовый И место обитания варваров не развивать в \"западных островах\". И Великая Sage Ados прочных знаний о стране \"Это baztan\". И Существует после людей мужественных salins создали \"альянс\". И Mainland календаре 780 лет ... ... И много времени, чтобы сохранить мир на континенте, похоже, сохранится, как и всегда ... ... Иальянса одна, маркиза Сара воротник, является долгосрочной войны с неуместной, но теперь но над слоем темной тревогу. Mingjun быть известно, является ведущей в государственном Farrell поклонение Саре маркиза, с их распределением по кавалер с загадочно исчезла. И месяц спустя Маркиз местонахождении до сих пор неизвестно, хотя в то же время, \"Маркиз мертв\" слухи были, как распространение открытой. Вместе с тем, Маркиз сын был убежден, что его отец-здорова и решили путешествовать поисках пропавших без вести отца. Ферре изобразительных сына, будущего первого кавалер, он начал путешествовать теперь ... ...";
         // Lines are wrapped to 146 pixels, the width of the text area that starts at x 15.
-        creditLines = wrapText(creditsText, 146, Font.getFont(0x40, 0, 8));
+        creditLines = GameMidlet.wrapText(creditsText, 146, Font.getFont(0x40, 0, 8));
 
         creditScroll = 0;
         game.frameDelay = 30;
@@ -123,15 +123,15 @@ public class IntroScreen implements Drawable {
         InputStream ml = getClass().getResourceAsStream("/1.s");
             // /1.s is read as one stream with no index, so every image is taken in file order.
             // Reordering these calls would load the wrong images.
-            MenuScreen.logoImages[0] = GameMidlet.readImage(MenuScreen.logoImages[0], 0, ml);
-            MenuScreen.titleFrames[3] = GameMidlet.readImage(MenuScreen.titleFrames[3], 0, ml);
-            MenuScreen.titleFrames[2] = GameMidlet.readImage(MenuScreen.titleFrames[2], 0, ml);
-            MenuScreen.titleFrames[1] = GameMidlet.readImage(MenuScreen.titleFrames[1], 0, ml);
-            MenuScreen.titleFrames[0] = GameMidlet.readImage(MenuScreen.titleFrames[0], 0, ml);
-            MenuScreen.bannerImages[1] = GameMidlet.readImage(MenuScreen.bannerImages[1], 0, ml);
-            MenuScreen.bannerImages[0] = GameMidlet.readImage(MenuScreen.bannerImages[0], 0, ml);
-            MenuScreen.particleSheet = GameMidlet.readImage(MenuScreen.particleSheet, 0, ml);
-            MenuScreen.background = GameMidlet.readImage(MenuScreen.background, 0, ml);
+            MenuScreen.logoImages[0] = GameMidlet.loadImage(MenuScreen.logoImages[0], 0, ml);
+            MenuScreen.titleFrames[3] = GameMidlet.loadImage(MenuScreen.titleFrames[3], 0, ml);
+            MenuScreen.titleFrames[2] = GameMidlet.loadImage(MenuScreen.titleFrames[2], 0, ml);
+            MenuScreen.titleFrames[1] = GameMidlet.loadImage(MenuScreen.titleFrames[1], 0, ml);
+            MenuScreen.titleFrames[0] = GameMidlet.loadImage(MenuScreen.titleFrames[0], 0, ml);
+            MenuScreen.bannerImages[1] = GameMidlet.loadImage(MenuScreen.bannerImages[1], 0, ml);
+            MenuScreen.bannerImages[0] = GameMidlet.loadImage(MenuScreen.bannerImages[0], 0, ml);
+            MenuScreen.particleSheet = GameMidlet.loadImage(MenuScreen.particleSheet, 0, ml);
+            MenuScreen.background = GameMidlet.loadImage(MenuScreen.background, 0, ml);
 
         try {
             ml.close();
@@ -140,7 +140,7 @@ public class IntroScreen implements Drawable {
         ml = null;
     }
 
-    public void update() {
+    public void updateFrame() {
         // Set to -1 by the final black screen (state 5), so the owner is told to move on.
         if (timer == -1)
             GameCanvas.pendingAction = 1;
@@ -226,7 +226,7 @@ public class IntroScreen implements Drawable {
                 }
 
                 // At tick 13 the bounce ends. Setting the colour to 1 makes fadeR non-zero, which
-                // both shows the text and switches update() to the fade branch.
+                // both shows the text and switches updateFrame() to the fade branch.
                 if (stepCounter == 13) {
                     // 反弹完成，开始文字淡入 (fade: 0 -> 255)
                     fadeR = fadeG = fadeB = 1;
@@ -365,7 +365,7 @@ public class IntroScreen implements Drawable {
         for (int i = 0; i < lineCount; i++) {
             // Lines whose top would be above y 70 are skipped but still advance startY, so they
             // stay in step with the scroll. Once even the last line is above 70, creditScroll is
-            // set to -1, which update() takes as the end of the text.
+            // set to -1, which updateFrame() takes as the end of the text.
             if (startY < 70) {
                 startY += GameCanvas.fontHeight + 3;
 
@@ -384,9 +384,9 @@ public class IntroScreen implements Drawable {
     }
 
     // Key input - skip the story text or answer the music prompt
-    public void keyPressed(int key) {
+    public void setKeyPressed(int key) {
         // Any key during the story ends it early, starting the same closing transition that
-        // update() starts at the end of the text.
+        // updateFrame() starts at the end of the text.
         if (state == 4 && !creditsFinished) {
             creditsFinished = true;
             game.resetTransition();
@@ -398,7 +398,7 @@ public class IntroScreen implements Drawable {
             // "Нет" - music off
             if (state == 3) {
                 GameMidlet midlet = game.midlet;
-                GameMidlet.muted = true;
+                GameMidlet.soundEnabled = false;
                 state++;
             }
             break;
@@ -410,7 +410,7 @@ public class IntroScreen implements Drawable {
             // "Да" - music on
             if (state == 3) {
                 GameMidlet midlet = game.midlet;
-                GameMidlet.muted = false;
+                GameMidlet.soundEnabled = true;
                 state++;
             }
             break;
@@ -423,7 +423,7 @@ public class IntroScreen implements Drawable {
         if (state == 0 && timer < 30) timer = 30;
     }
 
-    public void keyReleased(int keyCode) {}
+    public void setKeyReleased(int keyCode) {}
 
     // Render a sprite from source rect to destination position
     public void drawSprite(Graphics g, Image img, int destX, int destY, int srcX, int srcY, int width, int height) {
@@ -435,51 +435,9 @@ public class IntroScreen implements Drawable {
         g.drawImage(img, destX - srcX, destY - srcY, 0);
 
         // 恢复完整屏幕的裁剪区域
-        g.setClip(0, 0, game.getWidth(), game.getHeight());
-    }
-
-    // Wrap text into lines fitting specified width and font
-    Vector wrapText(String s, int maxWidth, Font font) {
-        if (s == "") return null;
-
         // Sets the full-screen clip again, so later drawing is not confined to this sprite's
         // rectangle.
-        final Vector lines = new Vector();
-        String currentLine = "";
-        int len = s.length();
-        String word = "";
-
-        for (int i = 0; i < len; i++) {
-            if (font.stringWidth(currentLine) + font.stringWidth(s.substring(i, i + 1)) <= maxWidth) {
-                // "&" forces a line break and is not drawn itself.
-                if (s.substring(i, i + 1).equals("&")) {
-                    lines.addElement(currentLine);
-                    currentLine = "";
-                } else {
-                    currentLine = currentLine + s.substring(i, i + 1);
-                    // The last character closes the final line; a line ended by "&" is already
-                    // stored.
-                    if (i == len - 1) lines.addElement(currentLine);
-                }
-            } else {
-                // The width test failed, so the current character goes to the next line. A
-                // trailing "/:" is cut off and i steps back two, which with the i-- below means
-                // those two characters are read again at the start of the new line.
-                if (currentLine.substring(currentLine.length() - 2, currentLine.length()).equals("/:")) {
-                    currentLine = currentLine.substring(0, currentLine.length() - 2);
-                    i -= 2;
-                } else if (currentLine.substring(currentLine.length() - 1, currentLine.length()).equals("/")) {
-                    currentLine = currentLine.substring(0, currentLine.length() - 1);
-                    i--;
-                }
-                lines.addElement(currentLine);
-                // Steps back so the character that did not fit is tried again on the fresh line.
-                i--;
-                currentLine = "";
-            }
-        }
-
-        return lines;
+        g.setClip(0, 0, game.getWidth(), game.getHeight());
     }
 
     public void onHide() {}

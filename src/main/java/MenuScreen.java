@@ -58,7 +58,7 @@ public class MenuScreen implements Drawable {
       return instance;
    }
 
-   public void releaseImages() {
+   public void releaseResources() {
       // Clears the references held by this screen so the images can be collected. loadResources
       // must run again before painting.
       this.buttonImage = null;
@@ -101,7 +101,7 @@ public class MenuScreen implements Drawable {
 
       InputStream stream;
       // The logo set is only loaded when logoImages[1] is null, but this method never loads
-      // logoImages[1] and releaseImages clears it, so this branch runs on every call as the code
+      // logoImages[1] and releaseResources clears it, so this branch runs on every call as the code
       // stands. Image order must match the order in the resource stream.
       if (logoImages[1] == null) {
          stream = this.getClass().getResourceAsStream("/1.s");
@@ -706,7 +706,7 @@ public class MenuScreen implements Drawable {
       graphics.setColor(oldColor);
    }
 
-   public void onKey(int keyCode) {
+   public void setKeyPressed(int keyCode) {
       // While a saved game is starting (step 18) all keys are ignored so the pending scene cannot
       // be changed mid-transition.
       if (this.step != 18) {
@@ -801,7 +801,7 @@ public class MenuScreen implements Drawable {
                // before the store is read, so only slots the store has filled can be started.
                if (this.game.tempBuffer[this.cursor] != -1) {
                   this.game.pendingScene = this.cursor;
-                  // Step 18 freezes further key handling in onKey and makes paint run the
+                  // Step 18 freezes further key handling in setKeyPressed and makes paint run the
                   // transition that starts the chosen save.
                   this.step = 18;
                }
@@ -908,7 +908,7 @@ public class MenuScreen implements Drawable {
 
    }
 
-   public void onIdle(int value) {
+   public void setKeyReleased(int value) {
    }
 
    // 8192 is the Nokia DirectGraphics horizontal flip

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Singleton screen whose behaviour in every callback depends on context.local. Only sub-states 2,
+ * Singleton screen whose behaviour in every callback depends on context.stage. Only sub-states 2,
  * 3 and 5 do any work.
  */
 public class MenuScreen2 implements Drawable {
@@ -40,21 +40,21 @@ public class MenuScreen2 implements Drawable {
     }
 
     @Override
-    public void onPause()
+    public void onHide()
     {
     }
 
     @Override
-    public void onResume()
+    public void onShow()
     {
     }
 
     @Override
-    public void onEnter()
+    public void initGame()
     {
-        // Each sub-state prepares its own data on entry. onLeave releases only what states 3 and 5
+        // Each sub-state prepares its own data on entry. releaseResources releases only what states 3 and 5
         // hold.
-        switch ( context.local )
+        switch ( context.stage )
         {
             case 2:
                 seedRandom();
@@ -70,9 +70,9 @@ public class MenuScreen2 implements Drawable {
     }
 
     @Override
-    public void onLeave()
+    public void releaseResources()
     {
-        switch ( context.local )
+        switch ( context.stage )
         {
             case 3:
                 clearData();
@@ -84,7 +84,7 @@ public class MenuScreen2 implements Drawable {
     }
 
     @Override
-    public void onDestroy()
+    public void updateFrame()
     {
     }
 
@@ -92,7 +92,7 @@ public class MenuScreen2 implements Drawable {
     {
         this.lines = null;
         // Clearing the message stops a later loadMenu from rewrapping stale text.
-        context.message = "";
+        context.statusText = "";
     }
 
     void clearData()
@@ -114,15 +114,15 @@ public class MenuScreen2 implements Drawable {
     {
         // Text is wrapped to 140 pixels, so it fits between the x = 18 start used in renderLines
         // and the 176-pixel screen.
-        lines = GameMidlet.wrapText( context.message, 140, GameCanvas.font );
+        lines = GameMidlet.wrapText( context.statusText, 140, GameCanvas.font );
         bgImage = GameMidlet.loadImage( bgImage, "/menu.png" );
         // Resets the scroll so a new message starts at its first line.
         scrollIndex = 0;
     }
 
-    public void onKey( int code )
+    public void setKeyPressed( int code )
     {
-        switch ( context.local )
+        switch ( context.stage )
         {
             case 2:
                 break;
@@ -185,14 +185,14 @@ public class MenuScreen2 implements Drawable {
     }
 
     @Override
-    public void onTick( int delta )
+    public void setKeyReleased( int delta )
     {
     }
 
     @Override
-    public void render( Graphics g )
+    public void paint( Graphics g )
     {
-        switch ( context.local )
+        switch ( context.stage )
         {
             case 0:
                 break;
