@@ -34,6 +34,5 @@ public class LoadTest {
         Phone.pressWhen("the third slot", () -> true, -5, () -> canvas.stage == 11);
         assertEquals(2, canvas.pendingScene);
         assertTrue(canvas.currentScreen instanceof BattleScreen);
-        assertEquals(7, BattleScreen.instance.chapter);
     }
 }

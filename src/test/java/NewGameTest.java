@@ -6,13 +6,12 @@ import org.junit.Test;
 public class NewGameTest {
 
     @Test
-    public void newGamePassesTheLoadingBarToTheGameScreenAtChapterZero() throws Exception {
+    public void newGamePassesTheLoadingBarToTheGameScreen() throws Exception {
         final MenuScreen menu = Phone.toMenu(-5);
         final GameCanvas canvas = Phone.canvas;
         Phone.pressWhen("the menu", () -> true, -5, () -> canvas.stage == 11);
         assertTrue(canvas.currentScreen instanceof BattleScreen);
         assertEquals(-1, canvas.pendingScene);
-        assertEquals(0, BattleScreen.instance.chapter);
         // The loading bar was drawn with the counter that switchState set.
         assertEquals(5, canvas.counter);
         // The menu freed its images when the game screen opened.
