@@ -31,7 +31,7 @@ public class LoadTest {
         assertEquals(3, menu.mode);
         assertEquals(-1, canvas.pendingScene);
 
-        Phone.pressWhen("the third slot", () -> true, -5, () -> canvas.stage == 11);
+        Phone.pressWhen("the third slot", () -> true, -5, () -> canvas.stage == 11 && GameCanvas.pendingAction == -1);
         assertEquals(2, canvas.pendingScene);
         assertTrue(canvas.currentScreen instanceof BattleScreen);
     }

@@ -9,7 +9,7 @@ public class NewGameTest {
     public void newGamePassesTheLoadingBarToTheGameScreen() throws Exception {
         final MenuScreen menu = Phone.toMenu(-5);
         final GameCanvas canvas = Phone.canvas;
-        Phone.pressWhen("the menu", () -> true, -5, () -> canvas.stage == 11);
+        Phone.pressWhen("the menu", () -> true, -5, () -> canvas.stage == 11 && GameCanvas.pendingAction == -1);
         assertTrue(canvas.currentScreen instanceof BattleScreen);
         assertEquals(-1, canvas.pendingScene);
         // The loading bar was drawn with the counter that switchState set.

@@ -10,10 +10,9 @@ public class OptionsTest {
         final MenuScreen menu = Phone.toMenu(-7);
         Phone.press(-4);
         Phone.pressWhen("the load entry", () -> menu.cursor == 1, -4, () -> menu.cursor == 2);
-        Phone.pressWhen("the options entry", () -> true, -5, () -> menu.mode == 6);
+        Phone.pressWhen("the options entry", () -> true, -5, () -> menu.mode == 6 && menu.cursor == 0);
         // "Нет" at the music prompt is the sound value that Options shows.
         assertFalse(GameMidlet.soundEnabled);
-        assertEquals(0, menu.cursor);
         Phone.pressWhen("the sound row", () -> true, -5, () -> GameMidlet.soundEnabled);
         Phone.pressWhen("the sound row", () -> true, -2, () -> menu.cursor == 1);
         Phone.pressWhen("the battle screen row", () -> true, -4, () -> BattleScreen.hostMode == 1);

@@ -9,9 +9,9 @@ public class StoryTest {
     public void storyTextScrollsAndWrapsThenSelectReturnsToTheMenu() throws Exception {
         Phone.toMenu(-5);
         final GameCanvas canvas = Phone.canvas;
-        Phone.pressWhen("the menu", () -> true, -5, () -> canvas.stage == 11);
+        Phone.pressWhen("the menu", () -> true, -5, () -> canvas.stage == 11 && GameCanvas.pendingAction == -1);
         final MenuScreen2 story = MenuScreen2.instance;
-        Phone.pressWhen("the game screen", () -> true, 53, () -> canvas.stage == 5 && story.lines != null);
+        Phone.pressWhen("the game screen", () -> true, 53, () -> canvas.stage == 5 && GameCanvas.pendingAction == -1);
         assertEquals(GameMidlet.wrapText(canvas.epilogueText, 140, GameCanvas.font), story.lines);
         assertTrue(story.bgImage != null);
         Phone.pressWhen("the first line", () -> true, -1, () -> story.scrollIndex == story.lines.size() - 1);
