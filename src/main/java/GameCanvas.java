@@ -290,8 +290,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // resources; failures during shutdown are ignored.
         stop();
         try {
-            midlet.notifyDestroyed();
             midlet.destroyApp(true);
+            midlet.notifyDestroyed();
         } catch (Exception e) {
         }
     }
@@ -326,7 +326,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 }
                 graphics.setColor(0);
                 if (z) {
-                    for (int i = 176; i > 0; i -= 16) {
+                    for (int i = 160; i >= 0; i -= 16) {
                         // Each 16 pixel column lags its left neighbour by one step (i >> 4),
                         // giving a staggered wipe; the ternary clamps the lag at zero so widths
                         // never go negative. Example: at effectProgress 6, column x=32 has width
@@ -389,7 +389,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
                     return true;
                 }
                 graphics.setColor(0);
-                if (!z) {
+                if (z) {
                     graphics.fillRect(0, 0, 88 - effectProgress, 208);
                     graphics.fillRect(88 + effectProgress, 0, 88 - effectProgress, 208);
                 } else {

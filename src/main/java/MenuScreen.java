@@ -114,6 +114,12 @@ public class MenuScreen implements Drawable {
          bannerImages[0] = GameMidlet.loadImage(bannerImages[0], 0, stream);
          particleSheet = GameMidlet.loadImage(particleSheet, 0, stream);
          background = GameMidlet.loadImage(background, 0, stream);
+
+         try {
+            stream.close();
+         } catch (IOException e) {
+         }
+
          stream = null;
       }
 
