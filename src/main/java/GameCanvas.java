@@ -301,7 +301,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // Math.abs of Integer.MIN_VALUE stays negative, so the remainder can be -1 and effectType
         // 0, which selects the star effect; otherwise only effects 1 and 2 are picked, and types 3
         // to 10 are reached only if effectType is set elsewhere.
-        effectType = (byte) (Math.abs(rand.nextInt()) % 2 + 1);
+        effectType = Math.abs(rand.nextInt()) % 2 + 1;
         effectProgress = 0;
     }
 

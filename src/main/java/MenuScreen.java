@@ -17,8 +17,8 @@ public class MenuScreen implements Drawable {
    // 1: press-key prompt, 2: main menu, 3: load list, 4/5: scrolling text pages, 6: options
    byte mode;
    // intro sequence stage; 17 is the idle menu, 18 starts a saved game, 19 exits
-   byte step = (byte)1;
-   byte cursor = (byte)0;
+   byte step = 1;
+   byte cursor = 0;
    byte tick;
    byte pendingMode;
    int stepCounter;
@@ -38,7 +38,7 @@ public class MenuScreen implements Drawable {
    Image toggleImage;
    Particle[] particles;
    int randomSeed = 0;
-   byte lastMode = (byte)0;
+   byte lastMode = 0;
    byte spare;
    public static String message;
    boolean inputLocked;
@@ -150,7 +150,7 @@ public class MenuScreen implements Drawable {
 
    public void initGame() {
       this.lastText = "";
-      this.pageIndex = (byte)0;
+      this.pageIndex = 0;
       this.inputLocked = false;
       this.introDone = false;
       message = "";
@@ -163,11 +163,11 @@ public class MenuScreen implements Drawable {
       this.animFrames = new Image[6];
       this.game.resetTransition();
       this.loadResources();
-      this.cursor = (byte)0;
-      this.mode = (byte)0;
-      this.step = (byte)0;
+      this.cursor = 0;
+      this.mode = 0;
+      this.step = 0;
       this.scrollOffset = 0;
-      this.tick = (byte)0;
+      this.tick = 0;
       this.stepCounter = 0;
 
       // Five buffer entries are marked -1 (empty) before the store fills them.
@@ -442,7 +442,7 @@ public class MenuScreen implements Drawable {
          if (this.stepCounter > 165) {
             this.stepCounter = 0;
             ++this.step;
-            this.mode = (byte)1;
+            this.mode = 1;
          }
          break;
       case 16:
@@ -720,7 +720,7 @@ public class MenuScreen implements Drawable {
          case 1:
             switch(keyCode) {
             default:
-               this.mode = (byte)2;
+               this.mode = 2;
             }
             break;
          case 2:
@@ -736,21 +736,21 @@ public class MenuScreen implements Drawable {
                   this.game.resetTransition();
                   break;
                case 1:
-                  this.mode = (byte)3;
-                  this.cursor = (byte)0;
+                  this.mode = 3;
+                  this.cursor = 0;
                   // Slot data is read from the store each time the load list opens, so it reflects
                   // the latest saves.
                   this.saveProgress();
                   break;
                case 2:
-                  this.mode = (byte)6;
-                  this.cursor = (byte)0;
+                  this.mode = 6;
+                  this.cursor = 0;
                   break;
                case 3: {
                   this.lineCursor = 0;
                   this.scrollOffset = 0;
                   this.game.statusText = "Управление в игре: клавиша 2: направление вверх, 8направление вниз, клавиша 4: влево ,6: направление вправо,клавиша 5:действие / выбор, * : переключение персонажа, #:переход в оружие и оборудование.чтобы посмотреть свойства оружия и вещей имеющихся у вас. Описание игры: И эта игра представляет собой богатую ,боями и приключениями, историю. В игре, игроки контролируют героя и его друзей.Вам нужно будет громить врага на различных полях боя. В игре вас ждут очень обширный выбор юнитов и разные виды врагов. Каждый вид юнита имеет свои сильные и слабые стороны,присущие только этому виду войск. Лучники,Маги,Меченосцы и другие виды войск ждут вас в игре.";
-                  this.mode = (byte)4;
+                  this.mode = 4;
                   String text = this.game.statusText;
                   creditLines = GameMidlet.wrapText(text, 146, GameCanvas.font);
                   break;
@@ -759,7 +759,7 @@ public class MenuScreen implements Drawable {
                   this.lineCursor = 0;
                   this.scrollOffset = 0;
                   this.game.statusText = "Разработка: Example Studio&&Перевод на русский: Example Team ";
-                  this.mode = (byte)5;
+                  this.mode = 5;
                   String text = this.game.statusText;
                   creditLines = GameMidlet.wrapText(text, 146, GameCanvas.font);
                   break;
@@ -776,7 +776,7 @@ public class MenuScreen implements Drawable {
                // Main menu has six entries, 0..5, wrapping at both ends; buttonImage holds one
                // 64x17 frame per entry.
                if (this.cursor > 5) {
-                  this.cursor = (byte)0;
+                  this.cursor = 0;
                }
                break;
             case -3:
@@ -785,7 +785,7 @@ public class MenuScreen implements Drawable {
             case 56:
                --this.cursor;
                if (this.cursor < 0) {
-                  this.cursor = (byte)5;
+                  this.cursor = 5;
                }
                break;
             default:
@@ -797,8 +797,8 @@ public class MenuScreen implements Drawable {
             // The right soft key returns to the main menu with the cursor on the entry that opened
             // this screen.
             case -7:
-               this.cursor = (byte)1;
-               this.mode = (byte)2;
+               this.cursor = 1;
+               this.mode = 2;
                break;
             case -6:
             case -5:
@@ -819,7 +819,7 @@ public class MenuScreen implements Drawable {
                // The load list shows four slots, 0..3, although five buffer entries are reset and
                // read.
                if (this.cursor > 3) {
-                  this.cursor = (byte)0;
+                  this.cursor = 0;
                }
                break;
             case -1:
@@ -827,7 +827,7 @@ public class MenuScreen implements Drawable {
                this.loadTick = 0;
                --this.cursor;
                if (this.cursor < 0) {
-                  this.cursor = (byte)3;
+                  this.cursor = 3;
                }
                break;
             default:
@@ -858,14 +858,14 @@ public class MenuScreen implements Drawable {
                }
                break;
             default:
-               this.mode = (byte)2;
+               this.mode = 2;
             }
             break;
          case 6:
             switch(keyCode) {
             case -7:
-               this.mode = (byte)2;
-               this.cursor = (byte)2;
+               this.mode = 2;
+               this.cursor = 2;
                break;
             case -6:
             case -5:
@@ -887,17 +887,17 @@ public class MenuScreen implements Drawable {
             case -2:
             case 56:
                if (this.cursor == 1) {
-                  this.cursor = (byte)0;
+                  this.cursor = 0;
                } else {
-                  this.cursor = (byte)1;
+                  this.cursor = 1;
                }
                break;
             case -1:
             case 50:
                if (this.cursor == 0) {
-                  this.cursor = (byte)1;
+                  this.cursor = 1;
                } else {
-                  this.cursor = (byte)0;
+                  this.cursor = 0;
                }
             }
          }
