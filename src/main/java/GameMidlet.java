@@ -69,7 +69,6 @@ public class GameMidlet extends MIDlet {
         final Vector lines = new Vector();
         String currentLine = "";
         int len = s.length();
-        String word = "";
 
         for (int i = 0; i < len; i++) {
             if (font.stringWidth(currentLine) + font.stringWidth(s.substring(i, i + 1)) <= maxWidth) {

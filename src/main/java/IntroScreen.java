@@ -93,7 +93,6 @@ public class IntroScreen implements Drawable {
         };
 
         // ========== 加载资源 ==========
-        GameMidlet midlet = game.midlet;
         bgImage = GameMidlet.loadImage(bgImage, "/lxs.png");
 
         // 重置所有状态变量
@@ -397,7 +396,6 @@ public class IntroScreen implements Drawable {
         case -7:
             // "Нет" - music off
             if (state == 3) {
-                GameMidlet midlet = game.midlet;
                 GameMidlet.soundEnabled = false;
                 state++;
             }
@@ -409,7 +407,6 @@ public class IntroScreen implements Drawable {
         case 53:
             // "Да" - music on
             if (state == 3) {
-                GameMidlet midlet = game.midlet;
                 GameMidlet.soundEnabled = true;
                 state++;
             }

@@ -751,8 +751,7 @@ public class MenuScreen implements Drawable {
                   this.scrollOffset = 0;
                   this.game.statusText = "Управление в игре: клавиша 2: направление вверх, 8направление вниз, клавиша 4: влево ,6: направление вправо,клавиша 5:действие / выбор, * : переключение персонажа, #:переход в оружие и оборудование.чтобы посмотреть свойства оружия и вещей имеющихся у вас. Описание игры: И эта игра представляет собой богатую ,боями и приключениями, историю. В игре, игроки контролируют героя и его друзей.Вам нужно будет громить врага на различных полях боя. В игре вас ждут очень обширный выбор юнитов и разные виды врагов. Каждый вид юнита имеет свои сильные и слабые стороны,присущие только этому виду войск. Лучники,Маги,Меченосцы и другие виды войск ждут вас в игре.";
                   this.mode = 4;
-                  String text = this.game.statusText;
-                  creditLines = GameMidlet.wrapText(text, 146, GameCanvas.font);
+                  creditLines = GameMidlet.wrapText(this.game.statusText, 146, GameCanvas.font);
                   break;
                }
                case 4: {
@@ -760,8 +759,7 @@ public class MenuScreen implements Drawable {
                   this.scrollOffset = 0;
                   this.game.statusText = "Разработка: Example Studio&&Перевод на русский: Example Team ";
                   this.mode = 5;
-                  String text = this.game.statusText;
-                  creditLines = GameMidlet.wrapText(text, 146, GameCanvas.font);
+                  creditLines = GameMidlet.wrapText(this.game.statusText, 146, GameCanvas.font);
                   break;
                }
                case 5:

@@ -235,15 +235,9 @@ public class MenuScreen2 implements Drawable {
 
     void renderBattle( Graphics g )
     {
-        g.getColor();
         g.setColor( 0, 0, 0 );
         g.fillRect( 0, 0, GameConstants.SCREEN_WIDTH, GameConstants.SCREEN_HEIGHT );
         g.setColor( 16763904 );
-        int y = 10;
-        for ( int i = 0; i < 10; i++ )
-        {
-            y += 18;
-        }
         GameMidlet.drawFrame( g, 0, 185, 40, 20, 9716290, 16755501 );
     }
 
