@@ -34,7 +34,7 @@ public class BattleScreen implements Drawable {
     public void paint(Graphics graphics) {
         graphics.setColor(0);
         graphics.fillRect(0, 0, 176, 208);
-        graphics.setColor(16777215);
+        graphics.setColor(GameConstants.COLOR_WHITE);
         graphics.drawString(MenuScreen.chapterTitle(chapter), 88, 96, Graphics.TOP | Graphics.HCENTER);
     }
 

@@ -263,7 +263,7 @@ public class IntroScreen implements Drawable {
         switch (state) {
         // CASE 1: Logo 画面阶段 (0xFFFFFF 背景)
         case 1:
-            g.setColor(0xffffff);
+            g.setColor(GameConstants.COLOR_WHITE);
             g.fillRect(0, 0, 176, 208);
             g.drawImage(bgImage, (176 - bgImage.getWidth()) / 2, (208 - bgImage.getHeight()) / 3, 0);
 
@@ -317,7 +317,7 @@ public class IntroScreen implements Drawable {
         case 3:
             g.setColor(0);
             g.fillRect(0, 0, 176, 208);
-            g.setColor(0xffffff);
+            g.setColor(GameConstants.COLOR_WHITE);
 
             String msg = "Включить музыку?";
             g.drawString(msg, (176 - GameCanvas.font.stringWidth(msg)) >> 1, 104, 0);
@@ -352,7 +352,7 @@ public class IntroScreen implements Drawable {
         g.setColor(0, 0, 0);
         g.fillRect(0, 0, 176, 208);
         g.drawImage(introImage, (176 - introImage.getWidth()) / 2, 0, 0);
-        g.setColor(0xffffff);
+        g.setColor(GameConstants.COLOR_WHITE);
         // Clips the text to the area below the intro picture, with a 5-pixel margin above and
         // below.
         g.setClip(15, introImage.getHeight() + 5, 203, 208 - introImage.getHeight() - 10);

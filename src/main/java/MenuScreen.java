@@ -288,7 +288,7 @@ public class MenuScreen implements Drawable {
          }
          break;
       case 2:
-         graphics.setColor(16777215);
+         graphics.setColor(GameConstants.COLOR_WHITE);
          graphics.fillRect(0, 0, 176, 208);
          this.drawLetterbox(graphics, 25);
          ++this.stepCounter;
@@ -385,7 +385,7 @@ public class MenuScreen implements Drawable {
          }
          break;
       case 12:
-         graphics.setColor(16777215);
+         graphics.setColor(GameConstants.COLOR_WHITE);
          graphics.fillRect(0, 0, 176, 208);
          this.drawLetterbox(graphics, 25);
          ++this.stepCounter;
@@ -446,7 +446,7 @@ public class MenuScreen implements Drawable {
          }
          break;
       case 16:
-         graphics.setColor(16777215);
+         graphics.setColor(GameConstants.COLOR_WHITE);
          graphics.fillRect(0, 0, 176, 208);
          ++this.stepCounter;
          if (this.stepCounter > 5) {
@@ -486,7 +486,7 @@ public class MenuScreen implements Drawable {
       case 1:
          if (this.tick % 8 > 3) {
             text = "Нажмите 5";
-            graphics.setColor(16777215);
+            graphics.setColor(GameConstants.COLOR_WHITE);
             label = "Нажмите 5";
             graphics.drawString(label, 176 - GameCanvas.font.stringWidth(text) >> 1, 164, 0);
          }
@@ -516,7 +516,7 @@ public class MenuScreen implements Drawable {
             }
          }
 
-         graphics.setColor(1004190);
+         graphics.setColor(GameConstants.COLOR_BLUE);
          graphics.fillRect(0, 0, 176, 208);
          GameMidlet.drawTitleBar(graphics, 0, 0, 175, 30, headerImage, true);
          graphics.setColor(16250772);
@@ -534,19 +534,19 @@ public class MenuScreen implements Drawable {
 
                if (this.loadTick < 6) {
                   GameMidlet.drawBox(graphics, 22, row * 178 / 4 + 30 + 4, 132, 34, false);
-                  graphics.setColor(16777215);
+                  graphics.setColor(GameConstants.COLOR_WHITE);
                   text = "Загрузка...";
                   label = "Загрузка...";
                   graphics.drawString(text, 176 - GameCanvas.font.stringWidth(label) >> 1, row * 178 / 4 + 30 + (44 - GameCanvas.fontHeight) / 2, 0);
                } else {
                   GameMidlet.drawBox(graphics, 0, this.cursor * 178 / 4 + 30, 175, 44, true);
                   if (this.game.tempBuffer[this.cursor] == -1) {
-                     graphics.setColor(16777215);
+                     graphics.setColor(GameConstants.COLOR_WHITE);
                      text = "Пустой";
                      label = "Пустой";
                      graphics.drawString(text, 176 - GameCanvas.font.stringWidth(label) >> 1, this.cursor * 178 / 4 + 30 + (44 - GameCanvas.fontHeight) / 2, 0);
                   } else {
-                     graphics.setColor(16777215);
+                     graphics.setColor(GameConstants.COLOR_WHITE);
                      // The displayed turn number is scoreBuffer / 2 + 1, so stored values 0 and 1
                      // both show as turn 1, 2 and 3 as turn 2.
                      text = "Номером " + (this.game.scoreBuffer[this.cursor] / 2 + 1) + " Ход";
@@ -562,7 +562,7 @@ public class MenuScreen implements Drawable {
                }
             } else {
                GameMidlet.drawBox(graphics, 44, row * 178 / 4 + 30 + 9, 88, 25, false);
-               graphics.setColor(16777215);
+               graphics.setColor(GameConstants.COLOR_WHITE);
                text = "Рекорд " + (row + 1);
                label = "Рекорд " + (row + 1);
                graphics.drawString(text, 176 - GameCanvas.font.stringWidth(label) >> 1, row * 178 / 4 + 30 + (44 - GameCanvas.fontHeight) / 2, 0);
@@ -574,12 +574,12 @@ public class MenuScreen implements Drawable {
          break;
       case 4:
       case 5:
-         graphics.setColor(16777215);
+         graphics.setColor(GameConstants.COLOR_WHITE);
          this.drawCredits(graphics);
          GameMidlet.drawFrame(graphics, softKeyIcons, 0, 208 - softKeyIcons.getHeight(), 10, 8, 1);
          break;
       case 6:
-         graphics.setColor(1004190);
+         graphics.setColor(GameConstants.COLOR_BLUE);
          graphics.fillRect(0, 0, 176, 208);
          GameMidlet.drawTitleBar(graphics, 0, 0, 175, 30, headerImage, true);
          graphics.setColor(16250772);
@@ -590,7 +590,7 @@ public class MenuScreen implements Drawable {
          // Options has two rows, sound and battle screen, at odd multiples of rowHeight below the
          // 30-pixel title bar: y = 65 and y = 135.
          GameMidlet.drawBox(graphics, 0, (this.cursor * 2 + 1) * rowHeight + 30, 175, rowHeight, true);
-         graphics.setColor(16777215);
+         graphics.setColor(GameConstants.COLOR_WHITE);
          text = "Звук";
          label = "Звук";
          graphics.drawString(text, (88 - GameCanvas.font.stringWidth(label)) / 2, rowHeight + 30 + (rowHeight - GameCanvas.fontHeight) / 2, 0);

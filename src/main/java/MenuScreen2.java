@@ -250,7 +250,7 @@ public class MenuScreen2 implements Drawable {
         // 38 and the track ends at x = 139, so a counter of 100 fills it with a 1-pixel white
         // margin.
         g.fillRect( 36, 128, 104, 8 );
-        g.setColor( 16777215 );
+        g.setColor( GameConstants.COLOR_WHITE );
         g.fillRect( 37, 129, 102, 6 );
         g.setColor( 1848415 );
         g.fillRect( 38, 130, context.counter, 4 );
