@@ -28,7 +28,7 @@ public class BattleScreen implements Drawable {
 
     public void initGame() {
         // pendingScene -1 is a new game, which starts at chapter 0
-        chapter = game.pendingScene == -1 ? 0 : game.tempBuffer[game.pendingScene];
+        chapter = game.pendingScene == -1 ? 0 : game.slotChapters[game.pendingScene];
     }
 
     public void paint(Graphics graphics) {

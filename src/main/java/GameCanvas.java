@@ -43,11 +43,11 @@ public class GameCanvas extends FullCanvas implements Runnable {
     //Narrative text
     public String epilogueText = "Фил принца охоты еще в вдруг,"
             + "его конь споткнулся. . .";
-    public int counter = 0;
+    public int loadingProgress = 0;
     int effectType;//Index for managing transition effects
     int effectProgress;
-    public byte[] tempBuffer;
-    public byte[] scoreBuffer;
+    public byte[] slotChapters;
+    public byte[] slotTurns;
     public static byte[] saveBuffer;
 
     /**
@@ -66,8 +66,8 @@ public class GameCanvas extends FullCanvas implements Runnable {
         // can run before labelWidth and fontHeight are set.
         this.gameThread = new Thread(this);
         this.gameThread.start();
-        tempBuffer = new byte[5];
-        scoreBuffer = new byte[5];
+        slotChapters = new byte[5];
+        slotTurns = new byte[5];
         GameCanvas.saveBuffer = new byte[8];
         // labelWidth is the pixel width of one fixed sample word in the small proportional font,
         // used as a layout unit.

@@ -10,7 +10,7 @@ public class IntroScreen implements Drawable {
     GameCanvas game;
     static IntroScreen instance = null;
     boolean fadeInDone;
-    Image bgImage;
+    Image logoSheet;
     Image introImage;
     byte timer = 0;  // timer for intro delay
     int scrollSpeed;
@@ -34,9 +34,9 @@ public class IntroScreen implements Drawable {
     int fadeG = 0;            // fade color green channel
     int fadeB = 0;            // fade color blue channel
     byte mode = 0;
-    Vector creditLines;
-    int creditScroll = 0;
-    boolean creditsFinished = false;
+    Vector storyLines;
+    int storyScroll = 0;
+    boolean storyFinished = false;
 
     // Get sprite width from rect data
     int getSpriteWidth(int rectIndex) {
@@ -62,19 +62,19 @@ public class IntroScreen implements Drawable {
     }
 
     public void releaseResources() {
-        bgImage = null;
+        logoSheet = null;
         introImage = null;
     }
 
     // Prepare the scrolling story text and the logo animation
     public void initGame() {
-        creditLines = null;
+        storyLines = null;
 
-        String creditsText = "Давным-давно, на материке между человечеством и Господа в Борьба за гегемонию \"Властелин войны\", в конечном счете победу человека, они заменяют кончины господство на континенте в целом. И с этим лицом с Господом после окончания войны между ними. Шесть ведущих человека победа стала героем известного как \"Шесть героев\", и они делают за весь континент мира и процветания, может многое сделать на этом континенте разделено на самых различных регионов и стран. И К герою Аманда Wuyong создан стране \"уоллис царств\". И Джоан Святое Имя западного искусства вещания стране \"ПРИДУМАЙ САМ\". И ключ собрались в родном городе кавалер Вилла в соответствии с установленными \"Рыцари пламени\". Неистовый И место обитания варваров не развивать в \"западных островах\". И Великая Sage Ados прочных знаний о стране \"Это baztan\". И Существует после людей мужественных salins создали \"альянс\". И Mainland календаре 780 лет ... ... И много времени, чтобы сохранить мир на континенте, похоже, сохранится, как и всегда ... ... Иальянса одна, маркиза Сара воротник, является долгосрочной войны с неуместной, но теперь но над слоем темной тревогу. Mingjun быть известно, является ведущей в государственном Farrell поклонение Саре маркиза, с их распределением по кавалер с загадочно исчезла. И месяц спустя Маркиз местонахождении до сих пор неизвестно, хотя в то же время, \"Маркиз мертв\" слухи были, как распространение открытой. Вместе с тем, Маркиз сын был убежден, что его отец-здорова и решили путешествовать поисках пропавших без вести отца. Ферре изобразительных сына, будущего первого кавалер, он начал путешествовать теперь ... ...";
+        String storyText = "Давным-давно, на материке между человечеством и Господа в Борьба за гегемонию \"Властелин войны\", в конечном счете победу человека, они заменяют кончины господство на континенте в целом. И с этим лицом с Господом после окончания войны между ними. Шесть ведущих человека победа стала героем известного как \"Шесть героев\", и они делают за весь континент мира и процветания, может многое сделать на этом континенте разделено на самых различных регионов и стран. И К герою Аманда Wuyong создан стране \"уоллис царств\". И Джоан Святое Имя западного искусства вещания стране \"ПРИДУМАЙ САМ\". И ключ собрались в родном городе кавалер Вилла в соответствии с установленными \"Рыцари пламени\". Неистовый И место обитания варваров не развивать в \"западных островах\". И Великая Sage Ados прочных знаний о стране \"Это baztan\". И Существует после людей мужественных salins создали \"альянс\". И Mainland календаре 780 лет ... ... И много времени, чтобы сохранить мир на континенте, похоже, сохранится, как и всегда ... ... Иальянса одна, маркиза Сара воротник, является долгосрочной войны с неуместной, но теперь но над слоем темной тревогу. Mingjun быть известно, является ведущей в государственном Farrell поклонение Саре маркиза, с их распределением по кавалер с загадочно исчезла. И месяц спустя Маркиз местонахождении до сих пор неизвестно, хотя в то же время, \"Маркиз мертв\" слухи были, как распространение открытой. Вместе с тем, Маркиз сын был убежден, что его отец-здорова и решили путешествовать поисках пропавших без вести отца. Ферре изобразительных сына, будущего первого кавалер, он начал путешествовать теперь ... ...";
         // Lines are wrapped to 146 pixels, the width of the text area that starts at x 15.
-        creditLines = GameMidlet.wrapText(creditsText, 146, Font.getFont(0x40, 0, 8));
+        storyLines = GameMidlet.wrapText(storyText, 146, Font.getFont(0x40, 0, 8));
 
-        creditScroll = 0;
+        storyScroll = 0;
         game.frameDelay = 30;
         game.resetTransition();
 
@@ -93,7 +93,7 @@ public class IntroScreen implements Drawable {
         };
 
         // ========== 加载资源 ==========
-        bgImage = GameMidlet.loadImage(bgImage, "/lxs.png");
+        logoSheet = GameMidlet.loadImage(logoSheet, "/lxs.png");
 
         // 重置所有状态变量
         stepCounter    = 0;
@@ -151,12 +151,12 @@ public class IntroScreen implements Drawable {
         }
         // ===== 文本滚动阶段 (state 4) =====
         else if (state == 4) {
-            // -1 is the end marker set by paintCredits. Until then the text scrolls one pixel per
+            // -1 is the end marker set by paintStory. Until then the text scrolls one pixel per
             // tick, and the closing transition starts only once.
-            if (creditScroll != -1)
-                creditScroll++;
-            else if (!creditsFinished) {
-                creditsFinished = true;
+            if (storyScroll != -1)
+                storyScroll++;
+            else if (!storyFinished) {
+                storyFinished = true;
                 game.resetTransition();
             }
         }
@@ -258,14 +258,14 @@ public class IntroScreen implements Drawable {
         }
     }
 
-    // Render the intro animation and credits
+    // Render the intro animation and the story
     public void paint(Graphics g) {
         switch (state) {
         // CASE 1: Logo 画面阶段 (0xFFFFFF 背景)
         case 1:
             g.setColor(GameConstants.COLOR_WHITE);
             g.fillRect(0, 0, 176, 208);
-            g.drawImage(bgImage, (176 - bgImage.getWidth()) / 2, (208 - bgImage.getHeight()) / 3, 0);
+            g.drawImage(logoSheet, (176 - logoSheet.getWidth()) / 2, (208 - logoSheet.getHeight()) / 3, 0);
 
             if (!fadeInDone) {
                 // 播放淡入过渡效果
@@ -288,11 +288,11 @@ public class IntroScreen implements Drawable {
             g.fillRect(0, 0, game.getWidth(), game.getHeight());
 
             // 渲染当前动画帧
-            drawSprite(g, bgImage, game.getWidth() - spriteRects[frameIndex][2] >> 1, scrollY - spriteRects[frameIndex][3], spriteRects[frameIndex][0],
+            drawSprite(g, logoSheet, game.getWidth() - spriteRects[frameIndex][2] >> 1, scrollY - spriteRects[frameIndex][3], spriteRects[frameIndex][0],
                 spriteRects[frameIndex][1], spriteRects[frameIndex][2], spriteRects[frameIndex][3]);
 
             // 标题动画完成后，在反弹位置 titleY 渲染第 8 帧
-            if (titleDone) drawSprite(g, bgImage, 
+            if (titleDone) drawSprite(g, logoSheet, 
                 game.getWidth() - spriteRects[8][2] >> 1, 
                 titleY - spriteRects[8][3], 
                 spriteRects[8][0], spriteRects[8][1], 
@@ -327,11 +327,11 @@ public class IntroScreen implements Drawable {
 
         // CASE 4: 故事文本滚动阶段
         case 4:
-            paintCredits(g);
+            paintStory(g);
 
-            if (creditsFinished)
+            if (storyFinished)
                 if (game.paintTransition(g, false))
-                    // Credits exhausted, move to shutdown
+                    // Story finished, move to shutdown
                     state = 5;
 
             break;
@@ -345,8 +345,8 @@ public class IntroScreen implements Drawable {
         }
     }
 
-    // Render scrolling credits text
-    void paintCredits(Graphics g) {
+    // Render the scrolling story text
+    void paintStory(Graphics g) {
         final int savedColor = g.getColor();
 
         g.setColor(0, 0, 0);
@@ -357,20 +357,20 @@ public class IntroScreen implements Drawable {
         // below.
         g.setClip(15, introImage.getHeight() + 5, 203, 208 - introImage.getHeight() - 10);
 
-        final int lineCount = creditLines.size();
-        // Text starts at the bottom edge and moves up one pixel for each creditScroll step.
-        int startY = 208 - creditScroll;
+        final int lineCount = storyLines.size();
+        // Text starts at the bottom edge and moves up one pixel for each storyScroll step.
+        int startY = 208 - storyScroll;
 
         for (int i = 0; i < lineCount; i++) {
             // Lines whose top would be above y 70 are skipped but still advance startY, so they
-            // stay in step with the scroll. Once even the last line is above 70, creditScroll is
+            // stay in step with the scroll. Once even the last line is above 70, storyScroll is
             // set to -1, which updateFrame() takes as the end of the text.
             if (startY < 70) {
                 startY += GameCanvas.fontHeight + 3;
 
-                if (i == lineCount - 1) creditScroll = -1;
+                if (i == lineCount - 1) storyScroll = -1;
             } else {
-                g.drawString((String) creditLines.elementAt(i), 15, startY, 0);
+                g.drawString((String) storyLines.elementAt(i), 15, startY, 0);
                 startY += GameCanvas.fontHeight + 3;
                 // Stops drawing once a line starts below the screen's 208 rows.
                 if (startY > 208) break;
@@ -386,8 +386,8 @@ public class IntroScreen implements Drawable {
     public void setKeyPressed(int key) {
         // Any key during the story ends it early, starting the same closing transition that
         // updateFrame() starts at the end of the text.
-        if (state == 4 && !creditsFinished) {
-            creditsFinished = true;
+        if (state == 4 && !storyFinished) {
+            storyFinished = true;
             game.resetTransition();
         }
 

@@ -172,8 +172,8 @@ public class MenuScreen implements Drawable {
 
       // Five buffer entries are marked -1 (empty) before the store fills them.
       for(byte i = 0; i <= 4; ++i) {
-         this.game.tempBuffer[i] = -1;
-         this.game.scoreBuffer[i] = -1;
+         this.game.slotChapters[i] = -1;
+         this.game.slotTurns[i] = -1;
       }
 
       this.store.init();
@@ -343,7 +343,7 @@ public class MenuScreen implements Drawable {
       case 7:
          graphics.setColor(0);
          graphics.fillRect(0, 0, 176, 208);
-         this.drawImageDirect(graphics, titleFrames[1], 83, 25);
+         this.drawMirrored(graphics, titleFrames[1], 83, 25);
          this.drawLetterbox(graphics, 25);
          ++this.stepCounter;
          if (this.stepCounter > 5) {
@@ -354,7 +354,7 @@ public class MenuScreen implements Drawable {
       case 8:
          graphics.setColor(0);
          graphics.fillRect(0, 0, 176, 208);
-         this.drawImageDirect(graphics, titleFrames[2], 83, 25);
+         this.drawMirrored(graphics, titleFrames[2], 83, 25);
          this.drawLetterbox(graphics, 25);
          ++this.stepCounter;
          if (this.stepCounter > 5) {
@@ -540,20 +540,20 @@ public class MenuScreen implements Drawable {
                   graphics.drawString(text, 176 - GameCanvas.font.stringWidth(label) >> 1, row * 178 / 4 + 30 + (44 - GameCanvas.fontHeight) / 2, 0);
                } else {
                   GameMidlet.drawBox(graphics, 0, this.cursor * 178 / 4 + 30, 175, 44, true);
-                  if (this.game.tempBuffer[this.cursor] == -1) {
+                  if (this.game.slotChapters[this.cursor] == -1) {
                      graphics.setColor(GameConstants.COLOR_WHITE);
                      text = "Пустой";
                      label = "Пустой";
                      graphics.drawString(text, 176 - GameCanvas.font.stringWidth(label) >> 1, this.cursor * 178 / 4 + 30 + (44 - GameCanvas.fontHeight) / 2, 0);
                   } else {
                      graphics.setColor(GameConstants.COLOR_WHITE);
-                     // The displayed turn number is scoreBuffer / 2 + 1, so stored values 0 and 1
+                     // The displayed turn number is slotTurns / 2 + 1, so stored values 0 and 1
                      // both show as turn 1, 2 and 3 as turn 2.
-                     text = "Номером " + (this.game.scoreBuffer[this.cursor] / 2 + 1) + " Ход";
-                     label = "Номером " + (this.game.scoreBuffer[this.cursor] / 2 + 1) + " Ход";
+                     text = "Номером " + (this.game.slotTurns[this.cursor] / 2 + 1) + " Ход";
+                     label = "Номером " + (this.game.slotTurns[this.cursor] / 2 + 1) + " Ход";
                      graphics.drawString(text, 176 - GameCanvas.font.stringWidth(label) >> 1, this.cursor * 178 / 4 + 30 + 22 + (22 - GameCanvas.fontHeight) / 2, 0);
-                     text = chapterTitle(this.game.tempBuffer[this.cursor]);
-                     label = chapterTitle(this.game.tempBuffer[this.cursor]);
+                     text = chapterTitle(this.game.slotChapters[this.cursor]);
+                     label = chapterTitle(this.game.slotChapters[this.cursor]);
                      graphics.drawString(text, 176 - GameCanvas.font.stringWidth(label) >> 1, this.cursor * 178 / 4 + 31 + (22 - GameCanvas.fontHeight) / 2, 0);
                   }
 
@@ -605,7 +605,7 @@ public class MenuScreen implements Drawable {
          graphics.drawString(label, (88 - GameCanvas.font.stringWidth(text)) / 2 + 88, rowHeight + 30 + (rowHeight - GameCanvas.fontHeight) / 2, 0);
          // The toggle image is drawn on both sides of the value; the right-hand copy is mirrored.
          graphics.drawImage(this.toggleImage, (88 - GameCanvas.font.stringWidth(text)) / 2 + 88 - this.toggleImage.getWidth() - 3, rowHeight + 30 + (rowHeight - this.toggleImage.getHeight()) / 2, 0);
-         this.drawImageDirect(graphics, this.toggleImage, (88 - GameCanvas.font.stringWidth(text)) / 2 + 88 + GameCanvas.font.stringWidth(label) + 3, rowHeight + 30 + (rowHeight - this.toggleImage.getHeight()) / 2);
+         this.drawMirrored(graphics, this.toggleImage, (88 - GameCanvas.font.stringWidth(text)) / 2 + 88 + GameCanvas.font.stringWidth(label) + 3, rowHeight + 30 + (rowHeight - this.toggleImage.getHeight()) / 2);
          text = "Боевой экран";
          label = "Боевой экран";
          graphics.drawString(label, (88 - GameCanvas.font.stringWidth(text)) / 2, 3 * rowHeight + 30 + (rowHeight - GameCanvas.fontHeight) / 2, 0);
@@ -619,7 +619,7 @@ public class MenuScreen implements Drawable {
 
          graphics.drawString(label, (88 - GameCanvas.font.stringWidth(text)) / 2 + 88, 3 * rowHeight + 30 + (rowHeight - GameCanvas.fontHeight) / 2, 0);
          graphics.drawImage(this.toggleImage, (88 - GameCanvas.font.stringWidth(text)) / 2 + 88 - this.toggleImage.getWidth() - 3, rowHeight * 3 + 30 + (rowHeight - this.toggleImage.getHeight()) / 2, 0);
-         this.drawImageDirect(graphics, this.toggleImage, (88 - GameCanvas.font.stringWidth(text)) / 2 + 88 + GameCanvas.font.stringWidth(label) + 3, rowHeight * 3 + 30 + (rowHeight - this.toggleImage.getHeight()) / 2);
+         this.drawMirrored(graphics, this.toggleImage, (88 - GameCanvas.font.stringWidth(text)) / 2 + 88 + GameCanvas.font.stringWidth(label) + 3, rowHeight * 3 + 30 + (rowHeight - this.toggleImage.getHeight()) / 2);
          GameMidlet.drawFrame(graphics, softKeyIcons, 0, 208 - softKeyIcons.getHeight(), 10, 8, 1);
          GameMidlet.drawFrame(graphics, softKeyIcons, 166, 208 - softKeyIcons.getHeight(), 10, 8, 0);
       }
@@ -627,7 +627,7 @@ public class MenuScreen implements Drawable {
       // paintTransition returning true means the transition finished; only then is the game scene
       // opened, so this block runs once per completed transition.
       if (this.step == 18 && this.game.paintTransition(graphics, false)) {
-         this.switchState(5);
+         this.showLoading(5);
          this.game.resetTransition();
          this.game.statusText = this.game.epilogueText;
          this.game.openIntroScreen();
@@ -740,7 +740,7 @@ public class MenuScreen implements Drawable {
                   this.cursor = 0;
                   // Slot data is read from the store each time the load list opens, so it reflects
                   // the latest saves.
-                  this.saveProgress();
+                  this.loadSlots();
                   break;
                case 2:
                   this.mode = 6;
@@ -801,9 +801,9 @@ public class MenuScreen implements Drawable {
             case -6:
             case -5:
             case 53:
-               // A slot with tempBuffer -1 is empty; initGame fills all five entries with -1
+               // A slot whose chapter is -1 is empty; initGame fills all five entries with -1
                // before the store is read, so only slots the store has filled can be started.
-               if (this.game.tempBuffer[this.cursor] != -1) {
+               if (this.game.slotChapters[this.cursor] != -1) {
                   this.game.pendingScene = this.cursor;
                   // Step 18 freezes further key handling in setKeyPressed and makes paint run the
                   // transition that starts the chosen save.
@@ -903,11 +903,11 @@ public class MenuScreen implements Drawable {
       }
    }
 
-   private void saveProgress() {
+   private void loadSlots() {
       // Reads slots 0..4 into the shared game buffers; each call is expected to write -1 or a
       // value for its slot.
       for(byte slot = 0; slot <= 4; ++slot) {
-         this.store.loadSlot(slot, this.game.tempBuffer, this.game.scoreBuffer);
+         this.store.loadSlot(slot, this.game.slotChapters, this.game.slotTurns);
       }
 
    }
@@ -916,12 +916,12 @@ public class MenuScreen implements Drawable {
    }
 
    // 8192 is the Nokia DirectGraphics horizontal flip
-   private void drawImageDirect(Graphics graphics, Image image, int x, int y) {
+   private void drawMirrored(Graphics graphics, Image image, int x, int y) {
       DirectUtils.getDirectGraphics(graphics).drawImage(image, x, y, 0, 8192);
    }
 
-   void switchState(int state) {
-      this.game.counter = state;
+   void showLoading(int progress) {
+      this.game.loadingProgress = progress;
       this.game.showLoadingScreen();
    }
 

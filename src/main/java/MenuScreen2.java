@@ -64,7 +64,7 @@ public class MenuScreen2 implements Drawable {
             case 4:
                 break;
             case 5:
-                loadMenu();
+                loadStoryText();
                 break;
         }
     }
@@ -91,7 +91,7 @@ public class MenuScreen2 implements Drawable {
     void clearLines()
     {
         this.lines = null;
-        // Clearing the message stops a later loadMenu from rewrapping stale text.
+        // Clearing the message stops a later loadStoryText from rewrapping stale text.
         context.statusText = "";
     }
 
@@ -110,7 +110,7 @@ public class MenuScreen2 implements Drawable {
         randomValue = ( byte ) ( Math.abs( r.nextInt() ) % 6 );
     }
 
-    void loadMenu()
+    void loadStoryText()
     {
         // Text is wrapped to 140 pixels, so it fits between the x = 18 start used in renderLines
         // and the 176-pixel screen.
@@ -199,10 +199,10 @@ public class MenuScreen2 implements Drawable {
             case 1:
                 break;
             case 2:
-                renderHealthBar( g );
+                renderLoadingBar( g );
                 break;
             case 3:
-                renderBattle( g );
+                renderGameOver( g );
                 break;
             case 4:
                 break;
@@ -233,7 +233,7 @@ public class MenuScreen2 implements Drawable {
         g.setColor( prevColor );
     }
 
-    void renderBattle( Graphics g )
+    void renderGameOver( Graphics g )
     {
         g.setColor( 0, 0, 0 );
         g.fillRect( 0, 0, GameConstants.SCREEN_WIDTH, GameConstants.SCREEN_HEIGHT );
@@ -241,19 +241,19 @@ public class MenuScreen2 implements Drawable {
         GameMidlet.drawFrame( g, 0, 185, 40, 20, 9716290, 16755501 );
     }
 
-    void renderHealthBar( Graphics g )
+    void renderLoadingBar( Graphics g )
     {
         g.setColor( 0 );
         g.fillRect( 0, 0, GameConstants.SCREEN_WIDTH, GameConstants.SCREEN_HEIGHT );
         g.setColor( GameConstants.COLOR_BLUE );
         // The three nested rects form a 1-pixel border and a white track. The fill starts at x =
-        // 38 and the track ends at x = 139, so a counter of 100 fills it with a 1-pixel white
-        // margin.
+        // 38 and the track ends at x = 139, so a loadingProgress of 100 fills it with a 1-pixel
+        // white margin.
         g.fillRect( 36, 128, 104, 8 );
         g.setColor( GameConstants.COLOR_WHITE );
         g.fillRect( 37, 129, 102, 6 );
         g.setColor( 1848415 );
-        g.fillRect( 38, 130, context.counter, 4 );
+        g.fillRect( 38, 130, context.loadingProgress, 4 );
     }
 
 }

@@ -11,11 +11,11 @@ public class IntroTest {
         final IntroScreen intro = IntroScreen.instance;
         Phone.pressWhen("the music prompt", () -> intro.state == 3, -5, () -> intro.state == 4);
         assertTrue(GameMidlet.soundEnabled);
-        Phone.waitFor("the story scrolling", () -> intro.creditScroll > 20);
-        assertFalse(intro.creditsFinished);
+        Phone.waitFor("the story scrolling", () -> intro.storyScroll > 20);
+        assertFalse(intro.storyFinished);
         Phone.press(52);
         Phone.waitFor("the menu", () -> canvas.currentScreen instanceof MenuScreen && canvas.stage == 1);
         // The intro freed its images when it was left.
-        assertTrue(intro.introImage == null && intro.bgImage == null);
+        assertTrue(intro.introImage == null && intro.logoSheet == null);
     }
 }

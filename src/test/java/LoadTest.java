@@ -21,9 +21,9 @@ public class LoadTest {
         save(GameConstants.RECORD_GAME3, 7, 0);
         final GameCanvas canvas = Phone.canvas;
         Phone.pressWhen("the menu", () -> true, -4, () -> menu.cursor == 1);
-        Phone.pressWhen("the load entry", () -> true, -5, () -> menu.mode == 3 && canvas.tempBuffer[2] == 7);
-        assertArrayEquals(new byte[]{2, -1, 7, -1, -1}, canvas.tempBuffer);
-        assertArrayEquals(new byte[]{5, -1, 0, -1, -1}, canvas.scoreBuffer);
+        Phone.pressWhen("the load entry", () -> true, -5, () -> menu.mode == 3 && canvas.slotChapters[2] == 7);
+        assertArrayEquals(new byte[]{2, -1, 7, -1, -1}, canvas.slotChapters);
+        assertArrayEquals(new byte[]{5, -1, 0, -1, -1}, canvas.slotTurns);
 
         Phone.pressWhen("the first slot", () -> true, -2, () -> menu.cursor == 1);
         Phone.press(-5);

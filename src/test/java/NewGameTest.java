@@ -12,8 +12,8 @@ public class NewGameTest {
         Phone.pressWhen("the menu", () -> true, -5, () -> canvas.stage == 11 && GameCanvas.pendingAction == -1);
         assertTrue(canvas.currentScreen instanceof BattleScreen);
         assertEquals(-1, canvas.pendingScene);
-        // The loading bar was drawn with the counter that switchState set.
-        assertEquals(5, canvas.counter);
+        // The loading bar was drawn with the loadingProgress that showLoading set.
+        assertEquals(5, canvas.loadingProgress);
         // The menu freed its images when the game screen opened.
         assertTrue(menu.animFrames == null && MenuScreen.background == null);
     }

@@ -51,7 +51,7 @@ public class Phone {
         start();
         final IntroScreen intro = IntroScreen.instance;
         pressWhen("the music prompt", () -> intro.state == 3, musicAnswer, () -> intro.state == 4);
-        pressWhen("the story", () -> intro.creditScroll > 10, -5, () -> canvas.currentScreen instanceof MenuScreen);
+        pressWhen("the story", () -> intro.storyScroll > 10, -5, () -> canvas.currentScreen instanceof MenuScreen);
         final MenuScreen menu = MenuScreen.instance;
         pressWhen("Нажмите 5", () -> menu.mode == 1, 53, () -> menu.mode == 2);
         waitFor("the idle menu", () -> menu.step == 17);
