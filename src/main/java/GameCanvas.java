@@ -87,23 +87,23 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     @Override
     public void run() {
-        long timeA = 0, timeB = 0, timeC = 0;
+        long frameStart = 0, elapsed = 0;
         // The delay is read once, so changing frameDelay while the loop runs has no effect until
         // run is started again.
         int delay = this.frameDelay;
         while (running) {
-            timeA = System.currentTimeMillis();
+            frameStart = System.currentTimeMillis();
             repaint();
             // serviceRepaints blocks until paint has finished, so update never changes
             // currentScreen in the middle of drawing a frame.
             serviceRepaints();
             update();
-            timeC = System.currentTimeMillis() - timeA;
+            elapsed = System.currentTimeMillis() - frameStart;
             // Sleeps only for the remainder of the frame budget; a frame slower than the delay
             // runs the next frame at once with no catch-up.
-            if (timeC < delay) {
+            if (elapsed < delay) {
                 try {
-                    Thread.sleep(delay - timeC);
+                    Thread.sleep(delay - elapsed);
                 } catch (InterruptedException ex) {
                 }
             }
@@ -307,25 +307,25 @@ public class GameCanvas extends FullCanvas implements Runnable {
 
     /**
      * Draws one frame of the transition selected by effectType and advances effectProgress;
-     * returns true once the effect has finished. With z false the screen is progressively covered
-     * with black, and the finished frame fills the whole 176x208 area black; with z true black is
-     * progressively removed and the finished frame draws nothing.
+     * returns true once the effect has finished. With reveal false the screen is progressively
+     * covered with black, and the finished frame fills the whole 176x208 area black; with reveal
+     * true black is progressively removed and the finished frame draws nothing.
      */
-    public final boolean paintTransition(Graphics graphics, boolean z) {
+    public final boolean paintTransition(Graphics graphics, boolean reveal) {
         int temp;
         switch (effectType) {
             case 1:
                 // Columns reach full width when effectProgress-(i>>4) hits 16; the last column at
                 // x=160 has lag 10, so 27 is the first even count past full coverage.
                 if (effectProgress > 27) {
-                    if (!z) {
+                    if (!reveal) {
                         graphics.setColor(0);
                         graphics.fillRect(0, 0, 176, 208);
                     }
                     return true;
                 }
                 graphics.setColor(0);
-                if (z) {
+                if (reveal) {
                     for (int i = 160; i >= 0; i -= 16) {
                         // Each 16 pixel column lags its left neighbour by one step (i >> 4),
                         // giving a staggered wipe; the ternary clamps the lag at zero so widths
@@ -344,14 +344,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 // Rows use the same stagger as columns; with 13 rows the last lags 12, so full
                 // coverage needs about 28 steps.
                 if (effectProgress > 29) {
-                    if (!z) {
+                    if (!reveal) {
                         graphics.setColor(0);
                         graphics.fillRect(0, 0, 176, 208);
                     }
                     return true;
                 }
                 graphics.setColor(0);
-                if (z) {
+                if (reveal) {
                     for (int i = 0; i < 208; i += 16) {
                         graphics.fillRect(0, i, 176, 16 - (effectProgress - (i >> 4) > 0 ? effectProgress - (i >> 4) : 0));
                     }
@@ -364,14 +364,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 return false;
             case 3:
                 if (effectProgress > 104) {
-                    if (!z) {
+                    if (!reveal) {
                         graphics.setColor(0);
                         graphics.fillRect(0, 0, 176, 208);
                     }
                     return true;
                 }
                 graphics.setColor(0);
-                if (z) {
+                if (reveal) {
                     graphics.fillRect(0, 0, 176, 104 - effectProgress);
                     graphics.fillRect(0, 104 + effectProgress, 176, 104 - effectProgress);
                 } else {
@@ -382,14 +382,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 return false;
             case 4:
                 if (effectProgress > 88) {
-                    if (!z) {
+                    if (!reveal) {
                         graphics.setColor(0);
                         graphics.fillRect(0, 0, 176, 208);
                     }
                     return true;
                 }
                 graphics.setColor(0);
-                if (z) {
+                if (reveal) {
                     graphics.fillRect(0, 0, 88 - effectProgress, 208);
                     graphics.fillRect(88 + effectProgress, 0, 88 - effectProgress, 208);
                 } else {
@@ -400,14 +400,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 return false;
             case 5:
                 if (effectProgress > 136) {
-                    if (!z) {
+                    if (!reveal) {
                         graphics.setColor(0);
                         graphics.fillRect(0, 0, 176, 208);
                     }
                     return true;
                 }
                 graphics.setColor(0);
-                if (z) {
+                if (reveal) {
                     // Shrinks a circle from just over the screen diagonal down to the centre; the
                     // bounding box starts at 272 and loses two pixels per progress unit on each
                     // axis.
@@ -419,14 +419,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 return false;
             case 6:
                 if (effectProgress > 360) {
-                    if (!z) {
+                    if (!reveal) {
                         graphics.setColor(0);
                         graphics.fillRect(0, 0, 176, 208);
                     }
                     return true;
                 }
                 graphics.setColor(0);
-                if (z) {
+                if (reveal) {
                     graphics.fillArc(-48, -32, 272, 272, 0, 360 - effectProgress);
                 } else {
                     graphics.fillArc(-48, -32, 272, 272, 0, effectProgress);
@@ -435,14 +435,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 return false;
             case 7:
                 if (effectProgress > 208) {
-                    if (!z) {
+                    if (!reveal) {
                         graphics.setColor(0);
                         graphics.fillRect(0, 0, 176, 208);
                     }
                     return true;
                 }
                 graphics.setColor(0);
-                if (z) {
+                if (reveal) {
                     graphics.fillArc(-68 - effectProgress, -52, 312, 312, 180 - 135, 180);
                     graphics.fillArc(-68 + effectProgress, -52, 312, 312, 180 + 45, 180);
                 } else {
@@ -453,14 +453,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 return false;
             case 8:
                 if (effectProgress > 8) {
-                    if (!z) {
+                    if (!reveal) {
                         graphics.setColor(0);
                         graphics.fillRect(0, 0, 176, 208);
                     }
                     return true;
                 }
                 graphics.setColor(0);
-                if (z) {
+                if (reveal) {
                     for (int i = 0; i < 208; i += 16) {
                         for (int j = 0; j < 176; j += 16) {
                             // Each 16x16 cell holds a square centred at (j+8, i+8) whose side is
@@ -479,14 +479,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 return false;
             case 9:
                 if (effectProgress > 208) {
-                    if (!z) {
+                    if (!reveal) {
                         graphics.setColor(0);
                         graphics.fillRect(0, 0, 176, 208);
                     }
                     return true;
                 }
                 graphics.setColor(0);
-                if (z) {
+                if (reveal) {
                     graphics.fillArc(-68 - effectProgress, -52, 312, 312, 45, 180);
                     graphics.fillArc(-68 - effectProgress, -52, 312, 312, 135, 180);
                     graphics.fillArc(-68 + effectProgress, -52, 312, 312, 225, 180);
@@ -501,14 +501,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 return false;
             case 10:
                 if (effectProgress > 104) {
-                    if (!z) {
+                    if (!reveal) {
                         graphics.setColor(0);
                         graphics.fillRect(0, 0, 176, 208);
                     }
                     return true;
                 }
                 graphics.setColor(0);
-                if (z) {
+                if (reveal) {
                     temp = 104 - effectProgress;
                     // 173/200 approximates sqrt(3)/2, so the triangle half-width is about 0.866 of
                     // its height, making the two triangles near-equilateral around the screen
@@ -523,14 +523,14 @@ public class GameCanvas extends FullCanvas implements Runnable {
                 return false;
             case 0:
                 if (effectProgress > 208) {
-                    if (!z) {
+                    if (!reveal) {
                         graphics.setColor(0);
                         graphics.fillRect(0, 0, 176, 208);
                     }
                     return true;
                 }
                 graphics.setColor(0);
-                if (z) {
+                if (reveal) {
                     temp = 208 - effectProgress;
                 } else {
                     temp = effectProgress;
