@@ -119,24 +119,24 @@ public class IntroScreen implements Drawable {
         MenuScreen.logoImages = new Image[3];
 
         // Images are read one after another from /1.s
-        InputStream ml = getClass().getResourceAsStream("/1.s");
+        InputStream stream = getClass().getResourceAsStream("/1.s");
             // /1.s is read as one stream with no index, so every image is taken in file order.
             // Reordering these calls would load the wrong images.
-            MenuScreen.logoImages[0] = GameMidlet.loadImage(MenuScreen.logoImages[0], 0, ml);
-            MenuScreen.titleFrames[3] = GameMidlet.loadImage(MenuScreen.titleFrames[3], 0, ml);
-            MenuScreen.titleFrames[2] = GameMidlet.loadImage(MenuScreen.titleFrames[2], 0, ml);
-            MenuScreen.titleFrames[1] = GameMidlet.loadImage(MenuScreen.titleFrames[1], 0, ml);
-            MenuScreen.titleFrames[0] = GameMidlet.loadImage(MenuScreen.titleFrames[0], 0, ml);
-            MenuScreen.bannerImages[1] = GameMidlet.loadImage(MenuScreen.bannerImages[1], 0, ml);
-            MenuScreen.bannerImages[0] = GameMidlet.loadImage(MenuScreen.bannerImages[0], 0, ml);
-            MenuScreen.particleSheet = GameMidlet.loadImage(MenuScreen.particleSheet, 0, ml);
-            MenuScreen.background = GameMidlet.loadImage(MenuScreen.background, 0, ml);
+            MenuScreen.logoImages[0] = GameMidlet.loadImage(MenuScreen.logoImages[0], 0, stream);
+            MenuScreen.titleFrames[3] = GameMidlet.loadImage(MenuScreen.titleFrames[3], 0, stream);
+            MenuScreen.titleFrames[2] = GameMidlet.loadImage(MenuScreen.titleFrames[2], 0, stream);
+            MenuScreen.titleFrames[1] = GameMidlet.loadImage(MenuScreen.titleFrames[1], 0, stream);
+            MenuScreen.titleFrames[0] = GameMidlet.loadImage(MenuScreen.titleFrames[0], 0, stream);
+            MenuScreen.bannerImages[1] = GameMidlet.loadImage(MenuScreen.bannerImages[1], 0, stream);
+            MenuScreen.bannerImages[0] = GameMidlet.loadImage(MenuScreen.bannerImages[0], 0, stream);
+            MenuScreen.particleSheet = GameMidlet.loadImage(MenuScreen.particleSheet, 0, stream);
+            MenuScreen.background = GameMidlet.loadImage(MenuScreen.background, 0, stream);
 
         try {
-            ml.close();
+            stream.close();
         } catch (IOException e) {}
 
-        ml = null;
+        stream = null;
     }
 
     public void updateFrame() {

@@ -219,14 +219,14 @@ public class MenuScreen2 implements Drawable {
         if ( lines != null )
         {
             g.setColor( 16711680 );
-            int r = 20;
+            int y = 20;
             // Draws at most 10 lines, starting at y = 20 with a 15-pixel step, so the last line
             // sits at y = 155.
             for ( int i = 0; i < 10 && ( scrollIndex + i ) < lines.size(); i++ )
             {
                 String line = ( String ) lines.elementAt( scrollIndex + i );
-                g.drawString( line, 18, r, 0 );
-                r += 15;
+                g.drawString( line, 18, y, 0 );
+                y += 15;
             }
         }
         // Restores the caller's colour so later drawing is not left in red.
